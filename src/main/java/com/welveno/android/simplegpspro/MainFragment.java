@@ -196,8 +196,9 @@ public class MainFragment extends Fragment implements
         // display shows the unavailable message.
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-        setShareIntent(createShareIntent());
+        // The share text is read from the display, so the display is updated first.
         updateUI();
+        setShareIntent(createShareIntent());
         if (mRequestingLocationUpdates) {
             startLocationUpdates();
         }
@@ -242,9 +243,10 @@ public class MainFragment extends Fragment implements
     public void onLocationChanged(Location location) {
         mCurrentLocation = location;
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-        // The share intent is rebuilt on each fix so shared text follows the latest position.
-        setShareIntent(createShareIntent());
+        // The share intent is rebuilt on each fix, after the display it reads, so shared text
+        // follows the latest position.
         updateUI();
+        setShareIntent(createShareIntent());
     }
 
     /**
