@@ -30,6 +30,7 @@ public class LocationServices {
 
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                            final LocationListener listener) {
+            // A second request for the same listener replaces the first.
             removeLocationUpdates(client, listener);
             android.location.LocationListener lGpsListener = new android.location.LocationListener() {
                 @Override

@@ -221,7 +221,9 @@ public class MainActivity extends AppCompatActivity implements LocationNameDialo
     public void setToolbarTitle(int resId) {
         // Fragments restored on recreation call this from super.onCreate, before mToolbar is set;
         // their onResume sets the title again.
-        if (mToolbar != null) mToolbar.setTitle(resId);
+        if (mToolbar != null) {
+            mToolbar.setTitle(resId);
+        }
     }
 
     public void setToolbarNightMode(boolean enabled) {

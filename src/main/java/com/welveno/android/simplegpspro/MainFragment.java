@@ -196,9 +196,8 @@ public class MainFragment extends Fragment implements
         // display shows the unavailable message.
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-        // The share text is read from the display, so the display is updated first.
-        updateUI();
         setShareIntent(createShareIntent());
+        updateUI();
         if (mRequestingLocationUpdates) {
             startLocationUpdates();
         }
