@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -72,19 +71,19 @@ public class LatLongConvertActivityTest {
         }
     }
 
+    private static int color(int id) {
+        return RuntimeEnvironment.getApplication().getResources().getColor(id);
+    }
+
     @Test
     public void nightModeIsGreenOnBlackAndDayWhiteOnBlue() {
-        int green = RuntimeEnvironment.getApplication().getResources().getColor(R.color.green);
-        int black = RuntimeEnvironment.getApplication().getResources().getColor(R.color.black);
         LatLongConvertActivity activity = start(true);
-        assertEquals(black, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
-        assertEquals(green, ((TextView) activity.findViewById(R.id.output_text)).getCurrentTextColor());
-        assertEquals(green, ((TextView) ((Spinner) activity.findViewById(R.id.convert_spinner)).getSelectedView()).getCurrentTextColor());
+        assertEquals(color(R.color.black), ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals(color(R.color.green), ((TextView) activity.findViewById(R.id.output_text)).getCurrentTextColor());
+        assertEquals(color(R.color.green), ((TextView) ((Spinner) activity.findViewById(R.id.convert_spinner)).getSelectedView()).getCurrentTextColor());
 
         activity = start(false);
-        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.background_blue),
-                ((ColorDrawable) activity.findViewById(R.id.convert_frame).getBackground()).getColor());
-        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.white),
-                ((TextView) ((Spinner) activity.findViewById(R.id.convert_spinner)).getSelectedView()).getCurrentTextColor());
+        assertEquals(color(R.color.background_blue), ((ColorDrawable) activity.findViewById(R.id.convert_frame).getBackground()).getColor());
+        assertEquals(color(R.color.white), ((TextView) ((Spinner) activity.findViewById(R.id.convert_spinner)).getSelectedView()).getCurrentTextColor());
     }
 }
