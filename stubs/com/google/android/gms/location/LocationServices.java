@@ -30,6 +30,7 @@ public class LocationServices {
 
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                            final LocationListener listener) {
+            checkConnected(client);
             // A second request for the same listener replaces the first.
             removeLocationUpdates(client, listener);
             android.location.LocationListener lGpsListener = new android.location.LocationListener() {
@@ -44,9 +45,17 @@ public class LocationServices {
         }
 
         public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            checkConnected(client);
             android.location.LocationListener lGpsListener = mListeners.remove(listener);
             if (lGpsListener != null) {
                 client.getLocationManager().removeUpdates(lGpsListener);
+            }
+        }
+
+        /** Like the real API, updates can be asked for or removed only while connected. */
+        private static void checkConnected(GoogleApiClient client) {
+            if (!client.isConnected()) {
+                throw new IllegalStateException("GoogleApiClient is not connected yet.");
             }
         }
     }

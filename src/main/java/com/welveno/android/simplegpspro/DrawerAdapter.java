@@ -52,10 +52,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder aHolder, int aPosition){
         int lPosition;
         if (aHolder.holderId == TYPE_ITEM){
-            // Position 4 is taken by the divider, so the row at position 5 shows text and icon
-            // index 4.
-            if (aPosition == 5) {
-                lPosition = 4;
+            // Position 4 is taken by the divider, so each row after it shows text and icon index
+            // aPosition - 1.
+            if (aPosition > 4) {
+                lPosition = aPosition - 1;
             } else {
                 lPosition = aPosition;
             }
@@ -73,7 +73,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     @Override
     public int getItemViewType(int aPosition){
         int lViewType;
-        // The divider always sits at position 4. onBindViewHolder's index shift at position 5
+        // The divider always sits at position 4. onBindViewHolder's index shift after position 4
         // depends on this position.
         if (aPosition == 4) {
             lViewType = TYPE_DIVIDER;

@@ -409,10 +409,10 @@ public class LatLongConvertActivity extends AppCompatActivity
                 // counts matching.
                 case DEG: {
                     if (lParts.length == 3){
-                        // For negative degrees the minutes and seconds are subtracted, which moves
-                        // the value away from zero: "-30 15 0" gives -30.25, "30 15 0" gives
-                        // 30.25.
-                        if (lPartsDouble[0] > 0){
+                        // For degrees with a minus sign the minutes and seconds are subtracted,
+                        // which moves the value away from zero: "-30 15 0" gives -30.25, "30 15 0"
+                        // gives 30.25, "0 30 0" gives 0.5 and "-0 30 0" gives -0.5.
+                        if (!lParts[0].startsWith("-")){
                             lOutput = lPartsDouble[0] + (lPartsDouble[1] / 60) + (lPartsDouble[2] / 3600);
                         } else {
                             lOutput = lPartsDouble[0] - (lPartsDouble[1] / 60) - (lPartsDouble[2] / 3600);
@@ -423,7 +423,7 @@ public class LatLongConvertActivity extends AppCompatActivity
                 }
                 case MIN_DEC: {
                     if (lParts.length == 2){
-                        if (lPartsDouble[0] > 0){
+                        if (!lParts[0].startsWith("-")){
                             lOutput = lPartsDouble[0] + (lPartsDouble[1] / 60);
                         } else {
                             lOutput = lPartsDouble[0] - (lPartsDouble[1] / 60);
@@ -469,14 +469,19 @@ public class LatLongConvertActivity extends AppCompatActivity
                 }
             }
             case 1: {
+                // The minutes and seconds count toward the limit, so "90 30 0" is out of bounds.
+                double lDegrees = Math.abs(aInput[0]);
+                for (int i = 1; i < aInput.length; i++) {
+                    lDegrees += aInput[i] / Math.pow(60, i);
+                }
                 if (isLat){
                     // The limits are inclusive: latitude from -90 to 90, longitude from -180 to
                     // 180.
-                    if ((aInput[0] < -90) || (90 < aInput[0])){
+                    if (90 < lDegrees){
                         return outOfBounds;
                     }
                 } else {
-                    if ((aInput[0] < -180) || (180 < aInput[0])){
+                    if (180 < lDegrees){
                         return outOfBounds;
                     }
                 }
@@ -562,7 +567,8 @@ public class LatLongConvertActivity extends AppCompatActivity
                     lOutput = String.valueOf(lDegree);
                 } else {//Negative Input
                     lDegree = (int) Math.ceil(aInput);
-                    lOutput = String.valueOf(lDegree);
+                    // ceil(-0.5) is 0, which has no minus sign of its own.
+                    lOutput = (aInput < 0 ? "-" : "") + Math.abs(lDegree);
                 }
                 // The width 2 is only a minimum. Three decimals are always printed.
                 String lDecMinute = String.format("%2.3f", lAbsMin);

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements LocationNameDialo
         setContentView(R.layout.activity_main);
 
         try { //Create the file
-            File lSaveFile = new File(FILE_NAME);
+            File lSaveFile = new File(getFilesDir(), FILE_NAME);
             lSaveFile.createNewFile();
         } catch (Exception e) {
 
@@ -195,10 +195,12 @@ public class MainActivity extends AppCompatActivity implements LocationNameDialo
         mDrawerToggle.syncState();
         // With false, the XML defaults are applied only if they were never applied before, so
         // stored values are kept.
+        boolean lUnitsSet = PreferenceManager.getDefaultSharedPreferences(this)
+                .contains(getString(R.string.pref_units));
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-        // This runs on every creation: outside the US locale, the units preference is written as
-        // metric.
-        if (!getResources().getConfiguration().locale.equals(Locale.US)) {
+        // Until a units value is stored, outside the US locale, the units preference is written
+        // as metric.
+        if (!lUnitsSet && !getResources().getConfiguration().locale.equals(Locale.US)) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(getString(R.string.pref_units), getString(R.string.metric));

@@ -478,17 +478,22 @@ public class MainFragment extends Fragment implements
         // Build and send an Event.
         lTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Button")
-                .setAction("Pause Updates")
+                .setAction(mRequestingLocationUpdates ? "Pause Updates" : "Resume Updates")
                 .build());
 
-        // The button toggles the flag, and the updates with it. The flag is saved in
-        // onSaveInstanceState and restored after recreation.
+        // The button toggles the flag, and the updates with it while connected; otherwise
+        // onConnected starts them if the flag is set. The flag is saved in onSaveInstanceState
+        // and restored after recreation.
         if (mRequestingLocationUpdates) {
             mRequestingLocationUpdates = false;
-            stopLocationUpdates();
+            if (mGoogleApiClient.isConnected()) {
+                stopLocationUpdates();
+            }
         } else {
             mRequestingLocationUpdates = true;
-            startLocationUpdates();
+            if (mGoogleApiClient.isConnected()) {
+                startLocationUpdates();
+            }
         }
         // Update fragment
         mMainFragmentView.updateButtonText(mRequestingLocationUpdates);

@@ -42,6 +42,10 @@ public class LatLongConvertActivityTest {
     public void convertsBetweenFormatsAndSetsHints() {
         LatLongConvertActivity activity = start(false);
         assertEquals(6, ((Spinner) activity.findViewById(R.id.convert_spinner)).getCount());
+        // Zero degrees keep the hemisphere that the minus sign gives.
+        assertEquals("0.50000,\n-0.50000", convert(activity, 1, "0 30 0", "-0 30 0"));
+        assertEquals("0.50000,\n-0.50000", convert(activity, 3, "0 30", "-0 30"));
+        assertEquals("0° 30.000',\n-0° 30.000'", convert(activity, 5, "0.5", "-0.5"));
         assertEquals("30° 15.000',\n-97° 45.500'", convert(activity, 0, "30 15 0", "-97 45 30"));
         assertEquals("30.25000,\n-97.75833", convert(activity, 1, "30 15 0", "-97 45 30"));
         assertEquals("30° 15' 0\"N,\n97° 45' 0\"W", convert(activity, 4, "30.25", "-97.75"));

@@ -211,7 +211,9 @@ public class MainActivityTest {
     @Test
     public void noGpsProviderShowsErrorDialogAndCancelRetries() {
         shadowOf(locationManager).removeProvider(LocationManager.GPS_PROVIDER);
-        Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.update_button).performClick();
+        assertEquals("Resume Updates", text(activity, R.id.update_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shadowOf((AlertDialog) dialog).getMessage().toString().contains("location service is missing"));
         dialog.cancel();
@@ -387,9 +389,13 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "en-rGB")
-    public void outsideTheUsUnitsAreMetric() {
+    public void outsideTheUsUnitsAreMetricUntilChosen() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         send(fullFix());
         assertEquals("36.0 KPH", text(activity, R.id.speed_text));
+        openSettingsAndSet(activity, "pref_units", "US");
+        activity = Robolectric.setupActivity(MainActivity.class);
+        send(fullFix());
+        assertEquals("22.4 MPH", text(activity, R.id.speed_text));
     }
 }
